@@ -1,0 +1,24 @@
+package com.belvofen.formationXFree;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.LayoutResources;
+import common.ViewIds;
+
+/**
+ * Crash report screen. MyApplication's crash handler schedules it with the stack trace in the
+ * "error" extra.
+ */
+public class DebugActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(final Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
+        setContentView(LayoutResources.activityDebug);
+        TextView errorText = findViewById(ViewIds.errorText);
+        errorText.setText(getIntent().getStringExtra("error"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.belvofen.formationXFree;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.LayoutResources;
+import common.ViewIds;
+
+/**
+ * The hub that the other screens return to. It opens the live scores and the settings.
+ */
+public class HomeActivity extends AppCompatActivity {
+
+    private Button liveButton;
+    private Button settingsButton;
+
+    @Override
+    protected void onCreate(final Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
+        setContentView(LayoutResources.activityHome);
+        liveButton = findViewById(ViewIds.liveButton);
+        settingsButton = findViewById(ViewIds.settingsButton);
+        liveButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        startActivity(new Intent(getApplicationContext(), LiveNewsActivity.class));
+                    }
+                });
+        settingsButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        startActivity(new Intent(getApplicationContext(), SettingActivity.class));
+                    }
+                });
+    }
+}
