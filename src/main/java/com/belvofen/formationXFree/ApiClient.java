@@ -43,7 +43,7 @@ public class ApiClient {
                                 final String body = stream == null ? "" : read(stream);
                                 connection.disconnect();
                                 if (status >= 200 && status < 300) {
-                                    answer(_helper, new Runnable() {
+                                    _helper.getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             _listener.onSuccess(_tag, body);
@@ -58,7 +58,7 @@ public class ApiClient {
                             }
                         }
                         final String message = error;
-                        answer(_helper, new Runnable() {
+                        _helper.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 _listener.onFailure(_tag, message);
@@ -116,9 +116,5 @@ public class ApiClient {
         }
         _stream.close();
         return out.toString("UTF-8");
-    }
-
-    private static void answer(final RequestHelper _helper, final Runnable _callback) {
-        _helper.getActivity().runOnUiThread(_callback);
     }
 }
