@@ -293,6 +293,13 @@ public class LiveNewsActivity extends AppCompatActivity {
         timer.schedule(refreshTask, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread, and with it a splash task still pending.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Shared intent. setClass overwrites the target on each use.
      */

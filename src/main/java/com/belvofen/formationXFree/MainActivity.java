@@ -123,6 +123,7 @@ public class MainActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
+                        timer.cancel();
                         finishAffinity();
                     }
                 });
@@ -183,6 +184,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread, which would otherwise outlive this finished screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     private Intent homeIntent = new Intent();

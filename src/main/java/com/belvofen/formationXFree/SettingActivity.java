@@ -205,4 +205,11 @@ public class SettingActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread, which would otherwise outlive this screen.
+        timer.cancel();
+        super.onDestroy();
+    }
 }
