@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.LayoutResources;
-import common.ViewIds;
-
 /**
  * Crash report screen. MyApplication's crash handler schedules it with the stack trace in the
  * "error" extra.
@@ -17,8 +14,8 @@ public class DebugActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        setContentView(LayoutResources.activityDebug);
-        TextView errorText = findViewById(ViewIds.errorText);
+        setContentView(R.layout.activity_debug);
+        TextView errorText = findViewById(R.id.errorText);
         errorText.setText(getIntent().getStringExtra("error"));
     }
 }

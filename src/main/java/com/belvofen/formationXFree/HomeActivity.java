@@ -7,9 +7,6 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.LayoutResources;
-import common.ViewIds;
-
 /**
  * The hub that the other screens return to. It opens the live scores and the settings.
  */
@@ -21,9 +18,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        setContentView(LayoutResources.activityHome);
-        liveButton = findViewById(ViewIds.liveButton);
-        settingsButton = findViewById(ViewIds.settingsButton);
+        setContentView(R.layout.activity_home);
+        liveButton = findViewById(R.id.liveButton);
+        settingsButton = findViewById(R.id.settingsButton);
         liveButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -24,9 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.LayoutResources;
-import common.ViewIds;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -67,28 +64,28 @@ public class LiveNewsActivity extends AppCompatActivity {
     private TextView retryText;
 
     private void initViews(final Bundle savedInstanceState) {
-        headerLayout = findViewById(ViewIds.rootLayout);
-        loadingLayout = findViewById(ViewIds.loadingLayout);
-        errorLayout = findViewById(ViewIds.errorLayout);
-        webView = findViewById(ViewIds.webView);
+        headerLayout = findViewById(R.id.rootLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        errorLayout = findViewById(R.id.errorLayout);
+        webView = findViewById(R.id.webView);
         // JavaScript must stay enabled for the scoreboard page to render its live content. Zoom
         // support only enables pinch zoom.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
-        webContainer = findViewById(ViewIds.webContainer);
-        bannerLayout = findViewById(ViewIds.bannerLayout);
-        reloadButton = findViewById(ViewIds.mainImage);
-        progressBar = findViewById(ViewIds.progressBar);
-        menuLayout = findViewById(ViewIds.menuLayout);
-        navLayout = findViewById(ViewIds.navLayout);
-        contentLayout = findViewById(ViewIds.contentLayout);
-        tipsLayout = findViewById(ViewIds.tipsLayout);
-        titleText = findViewById(ViewIds.titleText);
-        sidebarLayout = findViewById(ViewIds.sidebarLayout);
-        footerLayout = findViewById(ViewIds.footerLayout);
-        retryLayout = findViewById(ViewIds.retryLayout);
-        statusText = findViewById(ViewIds.statusText);
-        retryText = findViewById(ViewIds.retryText);
+        webContainer = findViewById(R.id.webContainer);
+        bannerLayout = findViewById(R.id.bannerLayout);
+        reloadButton = findViewById(R.id.mainImage);
+        progressBar = findViewById(R.id.progressBar);
+        menuLayout = findViewById(R.id.menuLayout);
+        navLayout = findViewById(R.id.navLayout);
+        contentLayout = findViewById(R.id.contentLayout);
+        tipsLayout = findViewById(R.id.tipsLayout);
+        titleText = findViewById(R.id.titleText);
+        sidebarLayout = findViewById(R.id.sidebarLayout);
+        footerLayout = findViewById(R.id.footerLayout);
+        retryLayout = findViewById(R.id.retryLayout);
+        statusText = findViewById(R.id.statusText);
+        retryText = findViewById(R.id.retryText);
         exitDialogBuilder = new AlertDialog.Builder(this);
         // The same "adsdata" preferences file is also opened by MainActivity and SettingActivity.
         adsPrefs = getSharedPreferences("adsdata", Activity.MODE_PRIVATE);
@@ -210,8 +207,8 @@ public class LiveNewsActivity extends AppCompatActivity {
             splashDialog.setMessage(null);
             splashDialog.show();
             LayoutInflater _inflater = getLayoutInflater();
-            View mView = _inflater.inflate(LayoutResources.loadingDialog, null);
-            LinearLayout _linear = mView.findViewById(ViewIds.dialogBackground);
+            View mView = _inflater.inflate(R.layout.loading_dialog, null);
+            LinearLayout _linear = mView.findViewById(R.id.dialogBackground);
             GradientDrawable _cr = new GradientDrawable();
             _cr.setColor(Color.TRANSPARENT);
             // Rounds the corners by 25 pixels on a transparent fill.
@@ -261,7 +258,7 @@ public class LiveNewsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        setContentView(LayoutResources.activityLiveNews);
+        setContentView(R.layout.activity_live_news);
         initViews(_savedInstanceState);
         loadScoreboard();
     }

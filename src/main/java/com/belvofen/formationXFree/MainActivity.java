@@ -18,9 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import common.LayoutResources;
 import common.ToastUtil;
-import common.ViewIds;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     private ImageView logoView;
 
     private void initViews(final Bundle savedInstanceState) {
-        rootLayout = findViewById(ViewIds.rootLayout);
-        logoView = findViewById(ViewIds.mainImage);
+        rootLayout = findViewById(R.id.rootLayout);
+        logoView = findViewById(R.id.mainImage);
         exitBuilder = new AlertDialog.Builder(this);
         dialogBuilder = new AlertDialog.Builder(this);
         errorBuilder = new AlertDialog.Builder(this);
@@ -115,10 +113,10 @@ public class MainActivity extends AppCompatActivity {
     private void showExitDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
         LayoutInflater inflater = getLayoutInflater();
-        View dialogLayout = inflater.inflate(LayoutResources.exitDialog, null);
+        View dialogLayout = inflater.inflate(R.layout.exit_dialog, null);
         dialog.setView(dialogLayout);
-        Button btnDone = dialogLayout.findViewById(ViewIds.doneButton);
-        Button btnExit = dialogLayout.findViewById(ViewIds.exitButton);
+        Button btnDone = dialogLayout.findViewById(R.id.doneButton);
+        Button btnExit = dialogLayout.findViewById(R.id.exitButton);
         btnExit.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -150,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        setContentView(LayoutResources.activityMain);
+        setContentView(R.layout.activity_main);
         initViews(_savedInstanceState);
         // -1 is the denied result. If either permission is missing, both are requested under code
         // 1000, and the launch waits for the result callback.

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.LayoutResources;
-import common.ViewIds;
-
 import java.util.Timer;
 
 /**
@@ -60,32 +57,32 @@ public class SettingActivity extends AppCompatActivity {
     private ImageView privacyIcon;
 
     private void initViews(final Bundle savedInstanceState) {
-        toolbarLayout = findViewById(ViewIds.toolbarLayout);
-        backLayout = findViewById(ViewIds.backLayout);
-        moreLayout = findViewById(ViewIds.moreLayout);
-        avatarView = findViewById(ViewIds.avatarImage);
-        titleView = findViewById(ViewIds.titleView);
-        cardLayout = findViewById(ViewIds.cardLayout);
-        contactLayout = findViewById(ViewIds.contactLayout);
-        videoLayout = findViewById(ViewIds.videoLayout);
-        helpLayout = findViewById(ViewIds.helpLayout);
-        rateLayout = findViewById(ViewIds.rateLayout);
-        aboutLayout = findViewById(ViewIds.aboutLayout);
-        shareLayout = findViewById(ViewIds.shareLayout);
-        faqLayout = findViewById(ViewIds.faqLayout);
-        developerLayout = findViewById(ViewIds.developerLayout);
-        termsLayout = findViewById(ViewIds.termsLayout);
-        privacyLayout = findViewById(ViewIds.privacyLayout);
-        titleLabel = findViewById(ViewIds.titleLabel);
-        helpIcon = findViewById(ViewIds.helpIcon);
-        helpLabel = findViewById(ViewIds.helpLabel);
-        rateIcon = findViewById(ViewIds.rateIcon);
-        rateLabel = findViewById(ViewIds.rateLabel);
-        shareIcon = findViewById(ViewIds.shareIcon);
-        shareLabel = findViewById(ViewIds.shareLabel);
-        feedbackIcon = findViewById(ViewIds.feedbackIcon);
-        feedbackLabel = findViewById(ViewIds.feedbackLabel);
-        privacyIcon = findViewById(ViewIds.privacyIcon);
+        toolbarLayout = findViewById(R.id.toolbarLayout);
+        backLayout = findViewById(R.id.backLayout);
+        moreLayout = findViewById(R.id.moreLayout);
+        avatarView = findViewById(R.id.avatarImage);
+        titleView = findViewById(R.id.titleView);
+        cardLayout = findViewById(R.id.cardLayout);
+        contactLayout = findViewById(R.id.contactLayout);
+        videoLayout = findViewById(R.id.videoLayout);
+        helpLayout = findViewById(R.id.helpLayout);
+        rateLayout = findViewById(R.id.rateLayout);
+        aboutLayout = findViewById(R.id.aboutLayout);
+        shareLayout = findViewById(R.id.shareLayout);
+        faqLayout = findViewById(R.id.faqLayout);
+        developerLayout = findViewById(R.id.developerLayout);
+        termsLayout = findViewById(R.id.termsLayout);
+        privacyLayout = findViewById(R.id.privacyLayout);
+        titleLabel = findViewById(R.id.titleLabel);
+        helpIcon = findViewById(R.id.helpIcon);
+        helpLabel = findViewById(R.id.helpLabel);
+        rateIcon = findViewById(R.id.rateIcon);
+        rateLabel = findViewById(R.id.rateLabel);
+        shareIcon = findViewById(R.id.shareIcon);
+        shareLabel = findViewById(R.id.shareLabel);
+        feedbackIcon = findViewById(R.id.feedbackIcon);
+        feedbackLabel = findViewById(R.id.feedbackLabel);
+        privacyIcon = findViewById(R.id.privacyIcon);
         adsPrefs = getSharedPreferences("adsdata", Activity.MODE_PRIVATE);
         backLayout.setOnClickListener(
                 new View.OnClickListener() {
@@ -196,7 +193,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        setContentView(LayoutResources.activitySetting);
+        setContentView(R.layout.activity_setting);
         initViews(_savedInstanceState);
         setupStatusBar();
     }

@@ -3,8 +3,6 @@ package com.belvofen.formationXFree;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import common.ViewIds;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,10 +14,10 @@ public class HomeActivityTest {
     @Test
     public void buttonsOpenLiveScoresAndSettings() {
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
-        activity.findViewById(ViewIds.liveButton).performClick();
+        activity.findViewById(R.id.liveButton).performClick();
         assertEquals(LiveNewsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(ViewIds.settingsButton).performClick();
+        activity.findViewById(R.id.settingsButton).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

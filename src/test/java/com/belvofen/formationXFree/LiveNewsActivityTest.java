@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import common.ViewIds;
-
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -41,7 +39,7 @@ public class LiveNewsActivityTest {
 
     private static Dialog splash() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(ViewIds.dialogBackground) != null) {
+            if (dialog.findViewById(R.id.dialogBackground) != null) {
                 return dialog;
             }
         }
@@ -64,9 +62,9 @@ public class LiveNewsActivityTest {
         }).start();
         long started = System.currentTimeMillis();
         LiveNewsActivity activity = Robolectric.setupActivity(LiveNewsActivity.class);
-        WebView webView = activity.findViewById(ViewIds.webView);
-        View loading = activity.findViewById(ViewIds.loadingLayout);
-        View error = activity.findViewById(ViewIds.errorLayout);
+        WebView webView = activity.findViewById(R.id.webView);
+        View loading = activity.findViewById(R.id.loadingLayout);
+        View error = activity.findViewById(R.id.errorLayout);
         assertEquals(SCOREBOARD, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(splash().isShowing());
@@ -83,7 +81,7 @@ public class LiveNewsActivityTest {
 
         error.setVisibility(View.GONE);
         shadowOf(webView).pushEntryToHistory("about:blank");
-        activity.findViewById(ViewIds.retryText).performClick();
+        activity.findViewById(R.id.retryText).performClick();
         assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
         MainThread.idleUntil(() -> error.getVisibility() == View.VISIBLE);
 
@@ -94,11 +92,11 @@ public class LiveNewsActivityTest {
     @Test
     public void reloadImageReloadsCurrentPageUnderLoadingDialog() {
         LiveNewsActivity activity = Robolectric.setupActivity(LiveNewsActivity.class);
-        WebView webView = activity.findViewById(ViewIds.webView);
+        WebView webView = activity.findViewById(R.id.webView);
         webView.loadUrl("http://localhost/match");
         ShadowWebView shadow = shadowOf(webView);
         shadow.pushEntryToHistory("about:blank");
-        activity.findViewById(ViewIds.mainImage).performClick();
+        activity.findViewById(R.id.mainImage).performClick();
         assertEquals("about:blank", shadow.getLastLoadedUrl());
 
         shadow.getWebViewClient().onPageStarted(webView, SCOREBOARD, null);
@@ -111,7 +109,7 @@ public class LiveNewsActivityTest {
     @Test
     public void backWalksHistoryThenAsksToExitAndYesOpensHome() {
         LiveNewsActivity activity = Robolectric.setupActivity(LiveNewsActivity.class);
-        ShadowWebView webView = shadowOf((WebView) activity.findViewById(ViewIds.webView));
+        ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.webView));
         webView.setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, webView.getGoBackInvocations());

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import common.ToastUtil;
-import common.ViewIds;
 
 import java.time.Duration;
 
@@ -42,7 +41,7 @@ public class MainActivityTest {
 
         long asked = System.currentTimeMillis();
         activity.onRequestPermissionsResult(1000, STORAGE, new int[] {-1, -1});
-        View logo = activity.findViewById(ViewIds.mainImage);
+        View logo = activity.findViewById(R.id.mainImage);
         assertEquals(-ToastUtil.getScreenHeight(activity), logo.getTranslationY(), 0.5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(0f, logo.getTranslationY(), 0.5f);
@@ -71,12 +70,12 @@ public class MainActivityTest {
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(ViewIds.doneButton).performClick();
+        dialog.findViewById(R.id.doneButton).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.exitButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.exitButton).performClick();
         assertTrue(activity.isFinishing());
     }
 }

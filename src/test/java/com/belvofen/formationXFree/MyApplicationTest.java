@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import common.ViewIds;
-
 import java.lang.reflect.Field;
 import java.security.Permission;
 
@@ -74,6 +72,6 @@ public class MyApplicationTest {
         assertTrue(error.contains("ArithmeticException: cause"));
 
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, scheduled).setup().get();
-        assertEquals(error, ((TextView) debug.findViewById(ViewIds.errorText)).getText().toString());
+        assertEquals(error, ((TextView) debug.findViewById(R.id.errorText)).getText().toString());
     }
 }

@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import common.ViewIds;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,17 @@ public class SettingActivityTest {
     public void colorsStatusBarStylesCardAndRowsOpenTheirPages() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         assertEquals(Color.parseColor("#F9A825"), activity.getWindow().getStatusBarColor());
-        View card = activity.findViewById(ViewIds.cardLayout);
+        View card = activity.findViewById(R.id.cardLayout);
         assertEquals(Color.WHITE, ((GradientDrawable) card.getBackground()).getColor().getDefaultColor());
         assertEquals(30f, card.getElevation(), 0f);
 
-        assertView("https://youtu.be/Dtd_LceXcwk", click(activity, ViewIds.videoLayout));
-        assertView(STORE, click(activity, ViewIds.rateLayout));
-        assertView("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", click(activity, ViewIds.developerLayout));
+        assertView("https://youtu.be/Dtd_LceXcwk", click(activity, R.id.videoLayout));
+        assertView(STORE, click(activity, R.id.rateLayout));
+        assertView("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", click(activity, R.id.developerLayout));
         assertView("https://blog.example/2019/08/privacy-policy-of-lineup11-formationx.html?m=1",
-                click(activity, ViewIds.privacyLayout));
+                click(activity, R.id.privacyLayout));
 
-        Intent chooser = click(activity, ViewIds.shareLayout);
+        Intent chooser = click(activity, R.id.shareLayout);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -58,7 +56,7 @@ public class SettingActivityTest {
     public void backRowAndBackKeyReturnHomeAndFinish() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         assertEquals(HomeActivity.class.getName(),
-                click(activity, ViewIds.backLayout).getComponent().getClassName());
+                click(activity, R.id.backLayout).getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         activity = Robolectric.setupActivity(SettingActivity.class);
