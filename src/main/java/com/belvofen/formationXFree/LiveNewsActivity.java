@@ -35,16 +35,16 @@ public class LiveNewsActivity extends AppCompatActivity {
 
     private ProgressDialog pageLoadingDialog;
     private ProgressDialog splashDialog;
-    private TimerTask refreshTask;
+    private TimerTask hideSplashTask;
     private AlertDialog.Builder exitDialogBuilder;
     private double elapsedTime = 0;
     private Timer timer = new Timer();
-    private RequestHelper apiClient;
+    private RequestHelper requestHelper;
     private SharedPreferences adsPrefs;
     private RequestHelper.ResponseListener responseListener;
     private boolean isReady = false;
 
-    private LinearLayout headerLayout;
+    private LinearLayout rootLayout;
     private LinearLayout webContainer;
     private LinearLayout loadingLayout;
     private LinearLayout errorLayout;
@@ -64,7 +64,7 @@ public class LiveNewsActivity extends AppCompatActivity {
     private TextView retryText;
 
     private void initViews(final Bundle savedInstanceState) {
-        headerLayout = findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         loadingLayout = findViewById(R.id.loadingLayout);
         errorLayout = findViewById(R.id.errorLayout);
         webView = findViewById(R.id.webView);
@@ -89,7 +89,7 @@ public class LiveNewsActivity extends AppCompatActivity {
         exitDialogBuilder = new AlertDialog.Builder(this);
         // The same "adsdata" preferences file is also opened by MainActivity and SettingActivity.
         adsPrefs = getSharedPreferences("adsdata", Activity.MODE_PRIVATE);
-        apiClient = new RequestHelper(this);
+        requestHelper = new RequestHelper(this);
         // Every page start shows the blocking dialog, and only onPageFinished dismisses it,
         // because the dialog cannot be cancelled by the user.
         webView.setWebViewClient(new WebViewClient() {
@@ -121,7 +121,7 @@ public class LiveNewsActivity extends AppCompatActivity {
                     public void onClick(final View view) {
                         // Repeats the request first so the response listener can switch from the
                         // error layout back to the page, then reloads the page.
-                        apiClient.request("GET", "https://www.espn.in/football/scoreboard", "aa", responseListener);
+                        requestHelper.request("GET", "https://www.espn.in/football/scoreboard", "aa", responseListener);
                         webView.loadUrl(webView.getUrl());
                     }
                 });
@@ -154,7 +154,7 @@ public class LiveNewsActivity extends AppCompatActivity {
      * listener reports.
      */
     private void loadScoreboard() {
-        apiClient.request("GET", "https://www.espn.in/football/scoreboard", "aa", responseListener);
+        requestHelper.request("GET", "https://www.espn.in/football/scoreboard", "aa", responseListener);
         webView.loadUrl("https://www.espn.in/football/scoreboard");
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.loadUrl(webView.getUrl());
@@ -207,15 +207,15 @@ public class LiveNewsActivity extends AppCompatActivity {
             splashDialog.setMessage(null);
             splashDialog.show();
             LayoutInflater _inflater = getLayoutInflater();
-            View mView = _inflater.inflate(R.layout.loading_dialog, null);
-            LinearLayout _linear = mView.findViewById(R.id.dialogBackground);
-            GradientDrawable _cr = new GradientDrawable();
-            _cr.setColor(Color.TRANSPARENT);
+            View _view = _inflater.inflate(R.layout.loading_dialog, null);
+            LinearLayout _linear = _view.findViewById(R.id.dialogBackground);
+            GradientDrawable _drawable = new GradientDrawable();
+            _drawable.setColor(Color.TRANSPARENT);
             // Rounds the corners by 25 pixels on a transparent fill.
-            _cr.setCornerRadius((float) 25);
-            _linear.setBackground(_cr);
+            _drawable.setCornerRadius((float) 25);
+            _linear.setBackground(_drawable);
             // The content is set after show(), so each show gets a newly inflated layout.
-            splashDialog.setContentView(mView);
+            splashDialog.setContentView(_view);
         } else {
             if (splashDialog != null) {
                 splashDialog.dismiss();
@@ -272,7 +272,7 @@ public class LiveNewsActivity extends AppCompatActivity {
         super.onStart();
         showSplash(true);
         // Hide the splash dialog after three seconds
-        refreshTask = new TimerTask() {
+        hideSplashTask = new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread, so dismissing the dialog must be
@@ -287,7 +287,7 @@ public class LiveNewsActivity extends AppCompatActivity {
             }
         };
         // This is a one-shot task: the splash is hidden 3000 ms after the start.
-        timer.schedule(refreshTask, 3000);
+        timer.schedule(hideSplashTask, 3000);
     }
 
     @Override

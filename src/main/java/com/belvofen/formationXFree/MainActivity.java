@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean started = false;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog.Builder errorBuilder;
-    private RequestHelper apiClient;
+    private RequestHelper requestHelper;
     private RequestHelper.ResponseListener responseListener;
     private SharedPreferences settingsPrefs;
     private SharedPreferences adsPrefs;
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         exitBuilder = new AlertDialog.Builder(this);
         dialogBuilder = new AlertDialog.Builder(this);
         errorBuilder = new AlertDialog.Builder(this);
-        apiClient = new RequestHelper(this);
+        requestHelper = new RequestHelper(this);
         settingsPrefs = getSharedPreferences("saaaaa", Activity.MODE_PRIVATE);
         adsPrefs = getSharedPreferences("adsdata", Activity.MODE_PRIVATE);
         alertBuilder = new AlertDialog.Builder(this);

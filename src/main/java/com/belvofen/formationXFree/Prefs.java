@@ -12,8 +12,8 @@ public abstract class Prefs {
     private static SharedPreferences prefs;
 
     private static void openPrefs(
-            Context context, String perfName, int mode) {
-        prefs = context.getSharedPreferences(perfName, mode);
+            Context context, String prefName, int mode) {
+        prefs = context.getSharedPreferences(prefName, mode);
     }
 
     public static final class PrefsBuilder {
