@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -206,13 +205,12 @@ public class LiveNewsActivity extends AppCompatActivity {
             // Clears any message so only the custom layout is visible.
             splashDialog.setMessage(null);
             splashDialog.show();
-            LayoutInflater _inflater = getLayoutInflater();
-            View _view = _inflater.inflate(R.layout.loading_dialog, null);
+            View _view = getLayoutInflater().inflate(R.layout.loading_dialog, null);
             LinearLayout _linear = _view.findViewById(R.id.dialogBackground);
             GradientDrawable _drawable = new GradientDrawable();
             _drawable.setColor(Color.TRANSPARENT);
             // Rounds the corners by 25 pixels on a transparent fill.
-            _drawable.setCornerRadius((float) 25);
+            _drawable.setCornerRadius(25);
             _linear.setBackground(_drawable);
             // The content is set after show(), so each show gets a newly inflated layout.
             splashDialog.setContentView(_view);

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.widget.Button;
@@ -112,8 +112,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showExitDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
-        LayoutInflater inflater = getLayoutInflater();
-        View dialogLayout = inflater.inflate(R.layout.exit_dialog, null);
+        View dialogLayout = getLayoutInflater().inflate(R.layout.exit_dialog, null);
         dialog.setView(dialogLayout);
         Button btnDone = dialogLayout.findViewById(R.id.doneButton);
         Button btnExit = dialogLayout.findViewById(R.id.exitButton);
@@ -150,9 +149,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(_savedInstanceState);
         setContentView(R.layout.activity_main);
         initViews(_savedInstanceState);
-        // -1 is the denied result. If either permission is missing, both are requested under code
-        // 1000, and the launch waits for the result callback.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        // If either permission is missing, both are requested under code 1000, and the launch
+        // waits for the result callback.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{

@@ -48,7 +48,7 @@ public class MyApplication extends Application {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The alarm must be registered before the process is killed below. It is what
                 // brings the app back to show the trace.
-                alarmManager.set(2, 1000L, pendingIntent);
+                alarmManager.set(AlarmManager.ELAPSED_REALTIME, 1000L, pendingIntent);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(2);
                 defaultHandler.uncaughtException(t, e);

@@ -151,8 +151,6 @@ public class SettingActivity extends AppCompatActivity {
     private void setupStatusBar() {
         // Setting the status bar color needs API level 21 or higher.
         getWindow().setStatusBarColor(Color.parseColor("#F9A825"));
-        Bundle _bundle = new Bundle();
-        _bundle.putInt("rdp", 1);
         // Card background: white fill, radius 20 px, elevation 30 px.
         applyCardStyle("#FFFFFF", 20, 30, cardLayout);
     }
@@ -163,16 +161,14 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void applyCardStyle(
             final String _color, final double _roundness, final double _elevation, final View _view) {
-        int _radius = (int) _roundness;
         GradientDrawable _drawable = new GradientDrawable();
         _drawable.setColor(Color.parseColor(_color));
-        _drawable.setCornerRadius(_radius);
+        _drawable.setCornerRadius((int) _roundness);
         _view.setBackground(_drawable);
-        int _elev = (int) _elevation;
         // Any failure to set elevation is swallowed, leaving the background applied without a
         // shadow.
         try {
-            _view.setElevation(_elev);
+            _view.setElevation((int) _elevation);
         } catch (Exception e) {
         }
     }
