@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class MainActivityTest {
         shadowOf(activity).getNextStartedActivity(); // the host's permission prompt
 
         long asked = System.currentTimeMillis();
-        activity.onRequestPermissionsResult(1000, STORAGE, new int[] {-1, -1});
+        activity.onRequestPermissionsResult(1000, STORAGE, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         View logo = activity.findViewById(R.id.mainImage);
         assertEquals(-ToastUtil.getScreenHeight(activity), logo.getTranslationY(), 0.5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
